@@ -124,6 +124,7 @@ public class PassActivity extends AppCompatActivity {
 
     private void saveNewPassword(String newpass) {
         DatabaseHandler dbh = new DatabaseHandler(this);
+        Values.password = newpass;
         dbh.addData(Values.shackLevel + "", Values.soundID + "", Values.isVibrateChecked + "", Values.media_max_volume + "", Values.isSirenLoop + "", newpass);
 
         if (!newpass.equals("")) {
