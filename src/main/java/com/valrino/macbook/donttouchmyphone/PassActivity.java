@@ -93,7 +93,7 @@ public class PassActivity extends AppCompatActivity {
         }
     }
 
-    private void sendingBackDataAndFishish(String type) {
+    private void sendBackDataAndFinish(String type) {
         Intent intent = new Intent();
         intent.putExtra("fromchildapp^", type);
         setResult(RESULT_OK, intent);
@@ -103,7 +103,7 @@ public class PassActivity extends AppCompatActivity {
     private boolean checkPassword() {
         if (Values.password.equals(et_enter.getText().toString())) {
             if (type.equals("oldpass+s"))
-                sendingBackDataAndFishish("callstartstopdialog");
+                sendBackDataAndFinish("callstartstopdialog");
             else if (type.equals("oldpass+p"))
                 showLayout("newpass");
         } else {
@@ -135,7 +135,7 @@ public class PassActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     et_enter.setText("");
                     dialog.dismiss();
-                    sendingBackDataAndFishish("newpasssaved");
+                    sendBackDataAndFinish("newpasssaved");
                     finish();
                 }
             });
@@ -148,7 +148,7 @@ public class PassActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     et_enter.setText("");
                     dialog.dismiss();
-                    sendingBackDataAndFishish("newpasssaved");
+                    sendBackDataAndFinish("newpasssaved");
                     finish();
                 }
             });
