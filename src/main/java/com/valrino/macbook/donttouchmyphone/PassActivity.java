@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 public class PassActivity extends AppCompatActivity {
-    Button btn_enter_pass_ok, btn_enter_pass_cencel;
-    Button btn_newPass_ok, btn_newPass_cencel;
+    Button btn_enter_pass_ok, btn_enter_pass_cancel;
+    Button btn_newPass_ok, btn_newPass_cancel;
     Button btn_noNeedPass;
     EditText et_enter, et_newPass1, et_newPass2;
     LinearLayout layout_newpass, layout_oldpass;
@@ -33,8 +33,8 @@ public class PassActivity extends AppCompatActivity {
                 checkPassword();
             }
         });
-        btn_enter_pass_cencel = (Button) findViewById(R.id.btn_enterPass_btn_cancel);
-        btn_enter_pass_cencel.setOnClickListener(new View.OnClickListener() {
+        btn_enter_pass_cancel = (Button) findViewById(R.id.btn_enterPass_btn_cancel);
+        btn_enter_pass_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -63,8 +63,8 @@ public class PassActivity extends AppCompatActivity {
                     saveNewPassword(et_newPass1.getText().toString());
             }
         });
-        btn_newPass_cencel = (Button) findViewById(R.id.btn_newPass_btn_cencel);
-        btn_newPass_cencel.setOnClickListener(new View.OnClickListener() {
+        btn_newPass_cancel = (Button) findViewById(R.id.btn_newPass_btn_cencel);
+        btn_newPass_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
